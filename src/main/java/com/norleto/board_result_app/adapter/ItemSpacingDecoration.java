@@ -1,0 +1,73 @@
+package com.norleto.board_result_app.adapter;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+public class ItemSpacingDecoration extends RecyclerView.h {
+
+	private final int spacing;
+	private int layoutMode; // -1 = detect on first use, 0 or 1 = linear, 2 = grid
+
+	public ItemSpacingDecoration(int spacing, int forcedMode) {
+		this.spacing = spacing;
+		this.layoutMode = forcedMode;
+	}
+
+	@Override
+	public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.u state) {
+		int position = parent.b(view).e();
+		int itemCount = state.e();
+		RecyclerView.i layoutManager = parent.getLayoutManager();
+
+		applySpacing(outRect, layoutManager, position, itemCount);
+	}
+
+	private void applySpacing(Rect outRect, RecyclerView.i layoutManager, int position, int itemCount) {
+		// --- Auto detect if needed ---
+		if (layoutMode == -1) {
+			layoutMode = detectLayoutMode(layoutManager);
+		}
+
+		switch (layoutMode) {
+			case 1:
+				outRect.left = spacing;
+				outRect.right = spacing;
+				outRect.top = spacing;
+				outRect.bottom = (position == itemCount - 1) ? spacing : 0;
+				break;
+
+			case 0:
+				outRect.left = spacing;
+				outRect.right = (position == itemCount - 1) ? spacing : 0;
+				outRect.bottom = spacing;
+				outRect.top = spacing;
+				break;
+
+			case 2:
+				if (layoutManager instanceof GridLayoutManager) {
+					int spanCount = ((GridLayoutManager) layoutManager).b();
+					int itemsPerRow = (itemCount + spanCount - 1) / spanCount;
+
+					outRect.left = spacing;
+					outRect.right = (position % spanCount == spanCount - 1) ? spacing : 0;
+
+					outRect.top = spacing;
+					outRect.bottom = (position / spanCount == itemsPerRow - 1) ? spacing : 0;
+				}
+				break;
+		}
+	}
+
+	private int detectLayoutMode(RecyclerView.i layoutManager) {
+		if (layoutManager instanceof GridLayoutManager) {
+			return 2;
+		} else if (layoutManager.f()) {
+			return 0;
+		} else {
+			return 1;
+		}
+	}
+}
