@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-public class ItemSpacingDecoration extends RecyclerView.h {
+public class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
 
 	private final int spacing;
 	private int layoutMode; // -1 = detect on first use, 0 or 1 = linear, 2 = grid
@@ -17,15 +17,15 @@ public class ItemSpacingDecoration extends RecyclerView.h {
 	}
 
 	@Override
-	public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.u state) {
-		int position = parent.b(view).e();
-		int itemCount = state.e();
-		RecyclerView.i layoutManager = parent.getLayoutManager();
+	public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+		int position = parent.getChildViewHolder(view).getAdapterPosition();
+		int itemCount = state.getItemCount();
+		RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
 
 		applySpacing(outRect, layoutManager, position, itemCount);
 	}
 
-	private void applySpacing(Rect outRect, RecyclerView.i layoutManager, int position, int itemCount) {
+	private void applySpacing(Rect outRect, RecyclerView.LayoutManager layoutManager, int position, int itemCount) {
 		// --- Auto detect if needed ---
 		if (layoutMode == -1) {
 			layoutMode = detectLayoutMode(layoutManager);
@@ -48,7 +48,7 @@ public class ItemSpacingDecoration extends RecyclerView.h {
 
 			case 2:
 				if (layoutManager instanceof GridLayoutManager) {
-					int spanCount = ((GridLayoutManager) layoutManager).b();
+					int spanCount = ((GridLayoutManager) layoutManager).getSpanCount();
 					int itemsPerRow = (itemCount + spanCount - 1) / spanCount;
 
 					outRect.left = spacing;
@@ -61,10 +61,10 @@ public class ItemSpacingDecoration extends RecyclerView.h {
 		}
 	}
 
-	private int detectLayoutMode(RecyclerView.i layoutManager) {
+	private int detectLayoutMode(RecyclerView.LayoutManager layoutManager) {
 		if (layoutManager instanceof GridLayoutManager) {
 			return 2;
-		} else if (layoutManager.f()) {
+		} else if (layoutManager.canScrollHorizontally()) {
 			return 0;
 		} else {
 			return 1;

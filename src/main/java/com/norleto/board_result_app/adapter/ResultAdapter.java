@@ -13,7 +13,7 @@ import com.norleto.board_result_app.loader.model.SubjectGrade;
 
 import java.util.List;
 
-public class ResultAdapter extends RecyclerView.a_2<RecyclerView.x> {
+public class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	private LayoutInflater inflater;
 	private List<Object> items;
 	private Context context;
@@ -26,7 +26,7 @@ public class ResultAdapter extends RecyclerView.a_2<RecyclerView.x> {
 	}
 
 	@Override
-	public RecyclerView.x a(ViewGroup parent, int viewType) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		if (viewType == 1) {
 			return new ResultViewHolder(context, inflater.inflate(R.layout.view_sub_grade, parent, false), columns);
 		} else {
@@ -35,7 +35,7 @@ public class ResultAdapter extends RecyclerView.a_2<RecyclerView.x> {
 	}
 
 	@Override
-	public void a(RecyclerView.x holder, int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		if (holder instanceof ResultViewHolder) {
 			ResultViewHolder resultViewHolder = (ResultViewHolder) holder;
 			resultViewHolder.bind((SubjectGrade) items.get(position), position, position + 1 == items.size());
@@ -47,12 +47,12 @@ public class ResultAdapter extends RecyclerView.a_2<RecyclerView.x> {
 	}
 
 	@Override
-	public int a() {
+	public int getItemCount() {
 		return items == null ? 0 : items.size();
 	}
 
 	@Override
-	public int a(int position) {
+	public int getItemViewType(int position) {
 		if (items.get(position) instanceof SubjectGrade) {
 			return 1;
 		}
@@ -61,6 +61,6 @@ public class ResultAdapter extends RecyclerView.a_2<RecyclerView.x> {
 
 	public void setItems(List<Object> items) {
 		this.items = items;
-		c();
+		notifyDataSetChanged();
 	}
 }

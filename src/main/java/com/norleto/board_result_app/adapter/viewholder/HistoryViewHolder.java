@@ -6,7 +6,7 @@ import com.norleto.board_result_app.loader.model.StudentInfo;
 import com.norleto.board_result_app.view.screens.history.HistoryItemView;
 
 public class HistoryViewHolder
-        extends RecyclerView.x
+        extends RecyclerView.ViewHolder
 {
 	private HistoryItemView presenter;
 

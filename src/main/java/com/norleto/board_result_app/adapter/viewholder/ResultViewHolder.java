@@ -15,7 +15,7 @@ import com.norleto.board_result_app.controller.activity.ResultActivity;
 import com.norleto.board_result_app.util.NetworkUtils;
 
 public class ResultViewHolder
-extends RecyclerView.x {
+extends RecyclerView.ViewHolder {
 	private LinearLayout container;
 	private TextView codeView;
 	private TextView nameView;

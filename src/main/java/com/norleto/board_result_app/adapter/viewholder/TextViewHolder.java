@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.banglasmartapps.bd_all_result.R;
 
 public class TextViewHolder
-extends RecyclerView.x {
+extends RecyclerView.ViewHolder {
 	private TextView label;
 	private FrameLayout content;
 	private int columns;

@@ -52,9 +52,9 @@ public class ImageCropActivity extends BaseActivity {
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.a(getResources().getString(R.string.title_crop_image_activity));
-        actionBar.a(true);
-        actionBar.b(true);
+        actionBar.setTitle(getResources().getString(R.string.title_crop_image_activity));
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
 
         adHolder = findViewById(R.id.adHolder);
 

@@ -56,11 +56,11 @@ public class PSCResultActivity extends BaseActivity implements RateDialog.RateLi
      * for both image views.
      */
     private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-            .b(false)
-            .c(false)
-            .d(true)
+            .cacheInMemory(false)
+            .cacheOnDisk(false)
+            .considerExifParams(true)
             .bitmapConfig(Bitmap.Config.RGB_565)
-            .displayer(new com.b.a.b.c.b_2(100))
+            .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(100))
             .build();
 
     @Override
@@ -83,9 +83,9 @@ public class PSCResultActivity extends BaseActivity implements RateDialog.RateLi
         bindViews();
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.a(getResources().getString(R.string.title_psc_result_activity));
-        actionBar.a(true);
-        actionBar.b(true);
+        actionBar.setTitle(getResources().getString(R.string.title_psc_result_activity));
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
 
         findViewById(R.id.holderPreview).setVisibility(View.VISIBLE);
         findViewById(R.id.shimmerLayout).setVisibility(View.GONE);

@@ -49,9 +49,9 @@ public class PSCWebActivity extends BaseActivity {
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.a(getResources().getString(R.string.title_psc_activity));
-        actionBar.a(true);
-        actionBar.b(true);
+        actionBar.setTitle(getResources().getString(R.string.title_psc_activity));
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
 
         // This dialog only tracks page loads and the user can cancel it. The separate
         // progressDialog used while saving cannot be cancelled.

@@ -49,7 +49,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryViewHolder>
     public void setResults(List<StudentInfo> results) {
         // Stores the list as given and refreshes the rows.
         this.results = results;
-        c();
+        notifyDataSetChanged();
     }
 
     @Override

@@ -44,9 +44,9 @@ public class HistoryListActivity extends BannerActivity
         setSupportActionBar(historyView.getToolbar());
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.a(getResources().getString(R.string.menu_history));
-        actionBar.a(true);
-        actionBar.b(true);
+        actionBar.setTitle(getResources().getString(R.string.menu_history));
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
     }
 
     @Override

@@ -44,7 +44,7 @@ public class HistoryScreen extends ListenerView<HistoryView.ItemListener>
         resultList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         // This declares that adapter changes never resize the list view itself.
         resultList.setHasFixedSize(true);
-        resultList.a(new ItemSpacingDecoration(0, 1));
+        resultList.addItemDecoration(new ItemSpacingDecoration(0, 1));
         resultList.setAdapter(adapter);
     }
 
@@ -56,7 +56,7 @@ public class HistoryScreen extends ListenerView<HistoryView.ItemListener>
     @Override
     public void showResults(List<StudentInfo> results) {
         // The placeholder is stopped and hidden before the list becomes visible.
-        shimmerLayout.a();
+        shimmerLayout.stopShimmer();
         shimmerLayout.setVisibility(View.GONE);
 
         resultList.setVisibility(View.VISIBLE);

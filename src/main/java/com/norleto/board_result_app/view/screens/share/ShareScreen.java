@@ -11,11 +11,11 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.b.a.b.c.b_2;
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
 import com.banglasmartapps.bd_all_result.R;
 import com.facebook.shimmer.ShimmerFrameLayout;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.norleto.board_result_app.controller.screen.ListenerView;
 
 import java.io.File;
@@ -38,16 +38,16 @@ public class ShareScreen extends ListenerView<ShareView.ShareListener> implement
      */
     protected String currentPath;
     private ImageView mainPreview, preview1, preview2;
-    private c_2 displayOptions;
+    private DisplayImageOptions displayOptions;
 
     public ShareScreen(LayoutInflater layoutInflater, ViewGroup parent) {
 
         // Display options for the image loader
-        displayOptions = new c_2.a_2()
-                .b(true).c(true).d(true)
-                .a(Bitmap.Config.RGB_565)
-                .a(new b_2(100))
-                .a();
+        displayOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .displayer(new FadeInBitmapDisplayer(100))
+                .build();
 
         setView(layoutInflater.inflate(R.layout.activity_share, parent, false));
 
@@ -75,7 +75,7 @@ public class ShareScreen extends ListenerView<ShareView.ShareListener> implement
             public void onClick(View v) {
                 // Tapping a thumbnail makes its image current and loads it into the large preview.
                 currentPath = firstPath;
-                d_2.a().a(Uri.decode(Uri.fromFile(new File(currentPath)).toString()),
+                ImageLoader.getInstance().displayImage(Uri.decode(Uri.fromFile(new File(currentPath)).toString()),
                         mainPreview, displayOptions);
 
             }
@@ -85,7 +85,7 @@ public class ShareScreen extends ListenerView<ShareView.ShareListener> implement
             @Override
             public void onClick(View v) {
                 currentPath = secondPath;
-                d_2.a().a(Uri.decode(Uri.fromFile(new File(currentPath)).toString()),
+                ImageLoader.getInstance().displayImage(Uri.decode(Uri.fromFile(new File(currentPath)).toString()),
                         mainPreview, displayOptions);
             }
         });
@@ -148,22 +148,22 @@ public class ShareScreen extends ListenerView<ShareView.ShareListener> implement
         else if (secondPath != null) currentPath = secondPath;
         else currentPath = null;
 
-        d_2.a().a(Uri.decode(Uri.fromFile(new File(currentPath)).toString()),
+        ImageLoader.getInstance().displayImage(Uri.decode(Uri.fromFile(new File(currentPath)).toString()),
                 mainPreview, displayOptions);
 
         if (firstPath != null) {
-            d_2.a().a(Uri.decode(Uri.fromFile(new File(firstPath)).toString()),
+            ImageLoader.getInstance().displayImage(Uri.decode(Uri.fromFile(new File(firstPath)).toString()),
                     this.preview1, displayOptions);
         }
 
         if (secondPath != null) {
-            d_2.a().a(Uri.decode(Uri.fromFile(new File(secondPath)).toString()),
+            ImageLoader.getInstance().displayImage(Uri.decode(Uri.fromFile(new File(secondPath)).toString()),
                     this.preview2, displayOptions);
         }
 
         // The loading placeholder is stopped and hidden once the previews are set, and the holder
         // takes its place.
-        shimmerLayout.a();
+        shimmerLayout.stopShimmer();
         shimmerLayout.setVisibility(View.GONE);
         adHolder.setVisibility(View.VISIBLE);
     }

@@ -1,0 +1,79 @@
+package com.norleto.board_result_app;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.ads.clickguard.ClickBanManager;
+import com.ads.clickguard.PrefStore;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.norleto.board_result_app.application.GlobalApplication;
+import com.norleto.board_result_app.controller.activity.HomeActivity;
+import com.norleto.board_result_app.util.SessionManager;
+import com.norleto.secure.SecurePrefs;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.robolectric.Robolectric;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import resultserver.ResultServer;
+
+/**
+ * The app's start as Android makes it: the result server stand-in on 127.0.0.1 with
+ * AppConfig.serverUrl pointed at it, the content providers, then the launcher activity.
+ */
+public abstract class AppTest {
+
+    protected static final ByteArrayOutputStream serverLog = new ByteArrayOutputStream();
+    protected static ResultServer server;
+
+    protected HomeActivity startApp() throws Exception {
+        if (server == null) {
+            server = new ResultServer(new PrintStream(serverLog, true));
+        }
+        AppConfig.serverUrl = server.getUrl();
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        return Robolectric.buildActivity(HomeActivity.class).setup().get();
+    }
+
+    /** Runs the main looper until the condition holds: work of other threads is posted there. */
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            Thread.sleep(20);
+        }
+        fail("timed out");
+    }
+
+    /** The text of the newest captcha, as the server's log shows it. */
+    protected static String lastCaptcha() {
+        String log = serverLog.toString();
+        return log.substring(log.lastIndexOf("captcha ") + 8).trim();
+    }
+
+    /** A process starts with none of these: each test is a new start of the app. */
+    @After
+    public void forgetSingletons() throws Exception {
+        for (Object[] singleton : new Object[][]{{GlobalApplication.class, "instance"}, {SessionManager.class, "instance"},
+                {SecurePrefs.class, "securePrefs"}, {ClickBanManager.class, "instance"}, {PrefStore.class, "instance"}}) {
+            Field field = ((Class<?>) singleton[0]).getDeclaredField((String) singleton[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        ImageLoader.getInstance().destroy();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        if (server != null) server.stop();
+        server = null;
+    }
+}
