@@ -59,6 +59,10 @@ public abstract class AppTest {
         return log.substring(log.lastIndexOf("captcha ") + 8).trim();
     }
 
+    protected static int captchaCount() {
+        return serverLog.toString().split("captcha ", -1).length - 1;
+    }
+
     /** A process starts with none of these: each test is a new start of the app. */
     @After
     public void forgetSingletons() throws Exception {

@@ -162,7 +162,7 @@ public class ResultActivity extends BannerActivity
     }
 
     /** The student's details, then a header row and one row per subject of "res_detail" ("code:grade,..."). */
-    static List<Object> buildRows(ResultResponse result) {
+    public static List<Object> buildRows(ResultResponse result) {
         ResultResponse.ResultDetail res = result.getRes();
         List<Object> rows = new ArrayList<>();
         rows.add("Name: " + getDisplayName(res.getName()));
