@@ -3,7 +3,10 @@ package com.norleto.board_result_app;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Looper;
+
+import androidx.core.content.FileProvider;
 
 import com.ads.clickguard.ClickBanManager;
 import com.ads.clickguard.PrefStore;
@@ -17,10 +20,12 @@ import com.squareup.picasso.PicassoProvider;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import resultserver.ResultServer;
@@ -39,6 +44,8 @@ public abstract class AppTest {
             server = new ResultServer(new PrintStream(serverLog, true));
         }
         AppConfig.serverUrl = server.getUrl();
+        // a device keeps the public folders inside external storage, Robolectric apart from it
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory("").toPath());
         Robolectric.setupContentProvider(PicassoProvider.class);
         return Robolectric.buildActivity(HomeActivity.class).setup().get();
     }
@@ -65,14 +72,14 @@ public abstract class AppTest {
 
     /** A process starts with none of these: each test is a new start of the app. */
     @After
-    public void forgetSingletons() throws Exception {
-        for (Object[] singleton : new Object[][]{{GlobalApplication.class, "instance"}, {SessionManager.class, "instance"},
-                {SecurePrefs.class, "securePrefs"}, {ClickBanManager.class, "instance"}, {PrefStore.class, "instance"}}) {
-            Field field = ((Class<?>) singleton[0]).getDeclaredField((String) singleton[1]);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+    public void forgetSingletons() {
+        ReflectionHelpers.setStaticField(GlobalApplication.class, "instance", null);
+        ReflectionHelpers.setStaticField(SessionManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(SecurePrefs.class, "securePrefs", null);
+        ReflectionHelpers.setStaticField(ClickBanManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(PrefStore.class, "instance", null);
         ImageLoader.getInstance().destroy();
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     @AfterClass

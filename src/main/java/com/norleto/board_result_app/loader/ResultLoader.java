@@ -74,9 +74,8 @@ public class ResultLoader extends ListenerView<ResultLoader.ResultListener> {
         if (files != null && files.length != 0) {
             for (File f : files) {
                 // Everything before the last underscore is kept: "123456_2019_abc_1.png" gives
-                // "123456_2019_abc". A name with no underscore makes lastIndexOf return -1, and
-                // substring then throws.
-                final String infoWithName = f.getName().substring(0, f.getName().lastIndexOf("_"));
+                // "123456_2019_abc". A name with no underscore gives "", which is skipped below.
+                final String infoWithName = f.getName().substring(0, Math.max(0, f.getName().lastIndexOf("_")));
                 // Prefixes that do not split into exactly three parts are skipped.
                 if (infoWithName.split("_").length != 3) {
                     // name isn't available!
