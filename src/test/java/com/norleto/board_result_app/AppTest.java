@@ -25,6 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -50,10 +51,13 @@ public abstract class AppTest {
         return Robolectric.buildActivity(HomeActivity.class).setup().get();
     }
 
-    /** Runs the main looper until the condition holds: work of other threads is posted there. */
+    /**
+     * Runs the main looper, with the clock going on, until the condition holds: work of other
+     * threads is posted there.
+     */
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) return;
             Thread.sleep(20);
         }
