@@ -8,7 +8,7 @@ import android.content.DialogInterface;
  */
 public class SimpleDialog {
 
-    protected final AlertDialog dialog;
+    private final AlertDialog dialog;
 
     public SimpleDialog(AlertDialog dialog) {
         this.dialog = dialog;
