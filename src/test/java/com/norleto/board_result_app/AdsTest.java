@@ -20,7 +20,6 @@ import com.norleto.board_result_app.view.screens.history.HistoryListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -63,11 +62,11 @@ public class AdsTest extends AppTest {
         assertEquals("ACTIVE", actor());
 
         home.findViewById(R.id.btnAlbum).performClick();
-        assertEquals(0, banners(Robolectric.buildActivity(HistoryListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get()));
+        assertEquals(0, banners(startedBy(home, HistoryListActivity.class)));
 
         PrefStore.getInstance(home).putLong("KEY_AD_CLICKTIME", System.currentTimeMillis() - 73 * HOUR);
         home.findViewById(R.id.btnAlbum).performClick();
-        assertEquals(1, banners(Robolectric.buildActivity(HistoryListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get()));
+        assertEquals(1, banners(startedBy(home, HistoryListActivity.class)));
     }
 
     @Test

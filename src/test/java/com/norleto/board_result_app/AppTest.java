@@ -3,6 +3,7 @@ package com.norleto.board_result_app;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -49,6 +50,11 @@ public abstract class AppTest {
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory("").toPath());
         Robolectric.setupContentProvider(PicassoProvider.class);
         return Robolectric.buildActivity(HomeActivity.class).setup().get();
+    }
+
+    /** The activity that the last start from the given one opened, as Android runs it. */
+    protected static <T extends Activity> T startedBy(Activity from, Class<T> type) {
+        return Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get();
     }
 
     /**

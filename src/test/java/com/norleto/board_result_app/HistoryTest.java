@@ -48,7 +48,7 @@ public class HistoryTest extends AppTest {
                 "654321_2023_nusrat jahan_marksheet.jpg", "notes.txt");
         HomeActivity home = startApp();
         home.findViewById(R.id.btnAlbum).performClick();
-        HistoryListActivity history = Robolectric.buildActivity(HistoryListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        HistoryListActivity history = startedBy(home, HistoryListActivity.class);
         RecyclerView list = history.findViewById(R.id.listHistory);
         waitFor(() -> list.getChildCount() == 2);
         assertEquals(View.GONE, history.findViewById(R.id.shimmerLayout).getVisibility());

@@ -44,7 +44,7 @@ public class PscFlowTest extends AppTest {
     public void screenshotIsCroppedSharedAndSavedAsCertificate() throws Exception {
         HomeActivity home = startApp();
         home.findViewById(R.id.btnPsc).performClick();
-        PSCWebActivity web = Robolectric.buildActivity(PSCWebActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        PSCWebActivity web = startedBy(home, PSCWebActivity.class);
         WebView page = web.findViewById(R.id.webView);
         assertEquals(AppConfig.serverUrl, shadowOf(page).getLastLoadedUrl());
         page.loadUrl("about:blank");
@@ -52,16 +52,16 @@ public class PscFlowTest extends AppTest {
         assertEquals(AppConfig.serverUrl, shadowOf(page).getLastLoadedUrl());
 
         // Robolectric's WebView has no engine to lay it out: it gets the size a device gives it
-        ReflectionHelpers.setField(web.findViewById(R.id.webView), "mRight", 320);
-        ReflectionHelpers.setField(web.findViewById(R.id.webView), "mBottom", 414);
+        ReflectionHelpers.setField(page, "mRight", 320);
+        ReflectionHelpers.setField(page, "mBottom", 414);
         shadowOf(web).clickMenuItem(R.id.screenshot);
         waitFor(() -> shadowOf(web).peekNextStartedActivity() != null);
-        ImageCropActivity crop = Robolectric.buildActivity(ImageCropActivity.class, shadowOf(web).getNextStartedActivity()).setup().get();
+        ImageCropActivity crop = startedBy(web, ImageCropActivity.class);
         shadowOf(crop).clickMenuItem(R.id.pscshare);
         waitFor(() -> shadowOf(crop).peekNextStartedActivity() != null);
         assertTrue(crop.isFinishing());
 
-        PSCResultActivity result = Robolectric.buildActivity(PSCResultActivity.class, shadowOf(crop).getNextStartedActivity()).setup().get();
+        PSCResultActivity result = startedBy(crop, PSCResultActivity.class);
         result.findViewById(R.id.btnFb).performClick();
         assertEquals("Facebook is not installed", ShadowToast.getTextOfLatestToast());
         PackageInfo facebook = new PackageInfo();

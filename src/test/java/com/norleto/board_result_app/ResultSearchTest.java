@@ -47,7 +47,7 @@ public class ResultSearchTest extends AppTest {
     public void searchesTwoStudentsAndSavesTheMarksheet() throws Exception {
         HomeActivity home = startApp();
         home.findViewById(R.id.btnSsc).performClick();
-        ResultActivity search = Robolectric.buildActivity(ResultActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ResultActivity search = startedBy(home, ResultActivity.class);
         ImageView captchaImage = search.findViewById(R.id.ivCaptcha);
         waitFor(() -> captchaImage.getDrawable() != null);
         assertTrue(SecurePrefs.getInstance(search).getString("cookie").startsWith("PHPSESSID="));
