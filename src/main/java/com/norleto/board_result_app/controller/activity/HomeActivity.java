@@ -47,7 +47,7 @@ public class HomeActivity extends BannerActivity implements HomeView.HomeListene
 
     @Override
     public void onRatingClicked() {
-        openStorePage();
+        rateApp();
     }
 
     @Override

@@ -1,18 +1,13 @@
 package com.norleto.board_result_app.controller.activity;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import androidx.core.content.FileProvider;
-
 import com.banglasmartapps.bd_all_result.R;
 import com.norleto.board_result_app.controller.screen.BannerActivity;
-import com.norleto.board_result_app.util.AppPreferences;
 import com.norleto.board_result_app.util.FileUtils;
 import com.norleto.board_result_app.util.MediaScanner;
-import com.norleto.board_result_app.util.ShareUtils;
 import com.norleto.board_result_app.view.screens.result2.ResultScreen;
 import com.norleto.board_result_app.view.screens.share.ShareScreen;
 import com.norleto.board_result_app.view.screens.share.ShareView;
@@ -53,9 +48,8 @@ public class ShareActivity extends BannerActivity implements ShareView.ShareList
     @Override
     public void onDownload(String path) {
         File source = new File(path);
-        File target = new File(AppPreferences.getSaveDirectory(this), source.getName());
+        File target = FileUtils.getPictureFile(getString(R.string.app_name), source.getName());
         try {
-            target.getParentFile().mkdirs();
             FileUtils.copyFile(source, target);
             new MediaScanner(this, target, null);
             Toast.makeText(this, R.string.toast_image_saved, Toast.LENGTH_LONG).show();
@@ -65,12 +59,7 @@ public class ShareActivity extends BannerActivity implements ShareView.ShareList
     }
 
     @Override
-    public void onShare(String pkg, final String path) {
-        ShareUtils.shareFile(this, pkg, new ShareUtils.ShareUriProvider() {
-            @Override
-            public Uri getUri() {
-                return FileProvider.getUriForFile(ShareActivity.this, "com.banglasmartapps.bd_all_result.provider", new File(path));
-            }
-        });
+    public void onShare(String pkg, String path) {
+        shareImageTo(pkg, path);
     }
 }

@@ -6,6 +6,11 @@ import android.content.Intent;
 import android.net.Uri;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
+
+import com.norleto.board_result_app.util.ShareUtils;
+
+import java.io.File;
 
 /**
  * Base of the app's activities.
@@ -29,13 +34,29 @@ public abstract class BaseActivity extends AppCompatActivity {
         return this;
     }
 
-    /** The store app's page for this app, or the web page when no app takes market: links. */
-    protected void openStorePage() {
+    protected void rateApp() {
         try {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+            // Tries the store app's market URI first. If no app can handle it, the same package
+            // page opens in a browser.
+            Intent rateIntent = new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("market://details?id=" + getPackageName()));
+            startActivity(rateIntent);
         } catch (ActivityNotFoundException e) {
-            startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+            Intent rateIntent = new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
+            startActivity(rateIntent);
         }
+    }
+
+    protected void shareImageTo(String packages, String imagePath) {
+        ShareUtils.shareFile(BaseActivity.this, packages, new ShareUtils.ShareUriProvider() {
+            @Override
+            public Uri getUri() {
+                // The URI is built only when ShareUtils asks for it. The authority must match this
+                // app's declared FileProvider, and the file must sit under a path that provider
+                // exposes, or getUriForFile throws IllegalArgumentException.
+                return FileProvider.getUriForFile(BaseActivity.this, "com.banglasmartapps.bd_all_result.provider", new File(imagePath));
+            }
+        });
     }
 }

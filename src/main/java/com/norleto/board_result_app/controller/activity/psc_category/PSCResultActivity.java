@@ -1,7 +1,6 @@
 package com.norleto.board_result_app.controller.activity.psc_category;
 
 import android.app.AlertDialog;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -18,7 +17,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.content.FileProvider;
 
 import com.ads.clickguard.AdBanner;
 import com.ads.clickguard.AdManager;
@@ -29,7 +27,6 @@ import com.norleto.board_result_app.application.GlobalApplication;
 import com.norleto.board_result_app.controller.screen.BaseActivity;
 import com.norleto.board_result_app.util.FileUtils;
 import com.norleto.board_result_app.util.MediaScanner;
-import com.norleto.board_result_app.util.ShareUtils;
 import com.norleto.board_result_app.view.customview.SaveResultView;
 import com.norleto.board_result_app.view.dialog.RateDialog;
 import com.norleto.board_result_app.view.dialog.SimpleDialog;
@@ -172,20 +169,6 @@ public class PSCResultActivity extends BaseActivity implements RateDialog.RateLi
         }
     }
 
-    void rateApp() {
-        try {
-            // Tries the store app's market URI first. If no app can handle it, the same package
-            // page opens in a browser.
-            Intent rateIntent = new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("market://details?id=" + getPackageName()));
-            startActivity(rateIntent);
-        } catch (ActivityNotFoundException e) {
-            Intent rateIntent = new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
-            startActivity(rateIntent);
-        }
-    }
-
     private void bindViews() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         adHolder = findViewById(R.id.adHolder);
@@ -269,19 +252,6 @@ public class PSCResultActivity extends BaseActivity implements RateDialog.RateLi
                         .build();
             }
         } catch (Exception e){}
-    }
-
-    void shareImageTo(String packages, String imagePath) {
-        ShareUtils.shareFile(PSCResultActivity.this, packages, new ShareUtils.ShareUriProvider() {
-            @Override
-            public Uri getUri() {
-                // The URI is built only when ShareUtils asks for it. The authority must match this
-                // app's declared FileProvider, and the file must sit under a path that provider
-                // exposes, or getUriForFile throws IllegalArgumentException. The parameter
-                // imagePath hides the field, so the file passed in is the one shared.
-                return FileProvider.getUriForFile(PSCResultActivity.this, "com.banglasmartapps.bd_all_result.provider", new File(imagePath));
-            }
-        });
     }
 
     void setupResultView() {
