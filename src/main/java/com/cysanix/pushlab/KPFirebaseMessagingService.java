@@ -23,7 +23,9 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 public final class KPFirebaseMessagingService extends FirebaseMessagingService {
 
@@ -33,6 +35,8 @@ public final class KPFirebaseMessagingService extends FirebaseMessagingService {
     private Intent launchIntent;
     private int notificationId = 100, messageType = 2;
     private Handler handler;
+    // Picasso holds a Target weakly: each one stays here until its callback has run
+    private static final Set<Target> pendingTargets = new HashSet<>();
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
@@ -42,12 +46,15 @@ public final class KPFirebaseMessagingService extends FirebaseMessagingService {
         Map<String, String> ibundle = remoteMessage.getData();
         inBackground = false;
         persistent = false;
+        showShare = false;
+        showActions = true;
         title = "";
         channelName = "";
         message = "";
         bigMessage = "";
         imageUrl = "";
         bigImageUrl = "";
+        shareUrl = "";
         deepLink = "";
         pushType = "";
         notificationId = 100;
@@ -183,12 +190,14 @@ public final class KPFirebaseMessagingService extends FirebaseMessagingService {
             final Target target = new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                    pendingTargets.remove(this);
                     Bitmap altBitmap = bitmap.copy(bitmap.getConfig(), false);
                     sendBigImageMessage(context, altBitmap);
                 }
 
                 @Override
                 public void onBitmapFailed(Exception e, Drawable errorDrawable) {
+                    pendingTargets.remove(this);
                     e.printStackTrace();
                     sendDefaultMessage(context);
                 }
@@ -201,6 +210,7 @@ public final class KPFirebaseMessagingService extends FirebaseMessagingService {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    pendingTargets.add(target);
                     Picasso.get()
                             .load(bigImageUrl)
                             .into(target);
@@ -252,6 +262,7 @@ public final class KPFirebaseMessagingService extends FirebaseMessagingService {
             final Target target = new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                    pendingTargets.remove(this);
                     Bitmap altBitmap = bitmap.copy(bitmap.getConfig(), false);
 
                     builder.setLargeIcon(altBitmap);
@@ -269,6 +280,7 @@ public final class KPFirebaseMessagingService extends FirebaseMessagingService {
 
                 @Override
                 public void onBitmapFailed(Exception e, Drawable errorDrawable) {
+                    pendingTargets.remove(this);
                     Bitmap largeIconbig = BitmapFactory.decodeResource(context.getApplicationContext().getResources(), AppResources.MipmapRes.ic_launcher);
                     builder.setLargeIcon(largeIconbig);
                     Notification notification = builder.build();
@@ -292,6 +304,7 @@ public final class KPFirebaseMessagingService extends FirebaseMessagingService {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    pendingTargets.add(target);
                     Picasso.get()
                             .load(imageUrl)
                             .into(target);
@@ -394,6 +407,7 @@ public final class KPFirebaseMessagingService extends FirebaseMessagingService {
             final Target target = new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                    pendingTargets.remove(this);
                     Bitmap altBitmap = bitmap.copy(bitmap.getConfig(), false);
                     remoteViews.setImageViewBitmap(AppResources.IdRes.photo, altBitmap);
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
@@ -405,6 +419,7 @@ public final class KPFirebaseMessagingService extends FirebaseMessagingService {
 
                 @Override
                 public void onBitmapFailed(Exception e, Drawable errorDrawable) {
+                    pendingTargets.remove(this);
                     Bitmap defaultImage = BitmapFactory.decodeResource(context.getApplicationContext().getResources(), AppResources.MipmapRes.ic_launcher);
                     builder.setLargeIcon(defaultImage);
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
@@ -423,6 +438,7 @@ public final class KPFirebaseMessagingService extends FirebaseMessagingService {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    pendingTargets.add(target);
                     Picasso.get()
                             .load(imageUrl)
                             .into(target);
@@ -475,6 +491,7 @@ public final class KPFirebaseMessagingService extends FirebaseMessagingService {
             final Target target = new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                    pendingTargets.remove(this);
                     Bitmap altBitmap = bitmap.copy(bitmap.getConfig(), false);
                     builder.setLargeIcon(altBitmap);
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
@@ -486,6 +503,7 @@ public final class KPFirebaseMessagingService extends FirebaseMessagingService {
 
                 @Override
                 public void onBitmapFailed(Exception e, Drawable errorDrawable) {
+                    pendingTargets.remove(this);
                     e.printStackTrace();
                     Bitmap defaultImage = BitmapFactory.decodeResource(context.getApplicationContext().getResources(), AppResources.MipmapRes.ic_launcher);
                     builder.setLargeIcon(defaultImage);
@@ -505,6 +523,7 @@ public final class KPFirebaseMessagingService extends FirebaseMessagingService {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    pendingTargets.add(target);
                     Picasso.get()
                             .load(imageUrl)
                             .into(target);

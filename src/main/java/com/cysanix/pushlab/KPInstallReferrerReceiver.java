@@ -22,7 +22,8 @@ public final class KPInstallReferrerReceiver extends BroadcastReceiver {
                 if (!referrer.equals("")) {
                     paramArr = referrer.split("&");
                     for (int i = 0; i < paramArr.length; i++) {
-                        conversionBundle.putString(paramArr[i].split("=")[0], paramArr[i].split("=")[1]);
+                        String[] pair = paramArr[i].split("=", -1);
+                        if (pair.length > 1) conversionBundle.putString(pair[0], pair[1]);
                     }
                 }
             }catch (Exception e){

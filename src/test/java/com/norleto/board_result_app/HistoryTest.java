@@ -3,6 +3,7 @@ package com.norleto.board_result_app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +77,14 @@ public class HistoryTest extends AppTest {
         share.findViewById(R.id.btnInsta).performClick();
         assertEquals("The app is not installed", ShadowToast.getTextOfLatestToast());
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+
+        // her image deleted since the list loaded: the share screen opens with nothing to share
+        new File(AppPreferences.getSaveDirectory(history), "654321_2023_nusrat jahan_marksheet.jpg").delete();
+        nusrat.performClick();
+        ShareActivity empty = startedBy(history, ShareActivity.class);
+        assertEquals(View.GONE, empty.findViewById(R.id.prev2).getVisibility());
+        empty.findViewById(R.id.btnShare).performClick();
+        assertNull(shadowOf(empty).getNextStartedActivity());
 
         shadowOf(history).clickMenuItem(R.id.rating);
         assertEquals("market://details?id=com.banglasmartapps.bd_all_result", shadowOf(history).getNextStartedActivity().getDataString());

@@ -40,6 +40,8 @@ public class PushTest extends AppTest {
         KPFirebaseMessagingService service = Robolectric.setupService(KPFirebaseMessagingService.class);
         int before = notifications.size();
         service.onMessageReceived(new RemoteMessage(map, null));
+        shadowOf(Looper.getMainLooper()).idle();
+        System.gc(); // Picasso holds its image targets weakly
         if (map.containsKey("bul") || map.containsKey("iul")) {
             waitFor(() -> notifications.size() > before);
         }

@@ -18,6 +18,7 @@ import com.norleto.board_result_app.application.GlobalApplication;
 import com.norleto.board_result_app.controller.activity.HomeActivity;
 import com.norleto.board_result_app.controller.activity.ResultActivity;
 import com.norleto.board_result_app.controller.activity.ShareActivity;
+import com.norleto.board_result_app.loader.HtmlLoader;
 import com.norleto.board_result_app.loader.model.ResultResponse;
 import com.norleto.board_result_app.loader.model.SubjectGrade;
 import com.norleto.board_result_app.network.BitmapRequest;
@@ -35,6 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -153,6 +156,18 @@ public class ResultSearchTest extends AppTest {
         GlobalApplication.getInstance().getSessionManager().setCookies(Collections.singletonMap("PHPSESSID", "abc"));
         for (Request<?> request : requests) {
             assertEquals("PHPSESSID=abc", request.getHeaders().get("Cookie"));
+        }
+    }
+
+    @Test
+    public void aSecondSessionLoadDoesNotWaitForTheFirst() throws Exception {
+        // a server that takes the connection and never answers keeps the first fetch running
+        try (ServerSocket silent = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
+            HtmlLoader loader = new HtmlLoader("http://127.0.0.1:" + silent.getLocalPort() + "/");
+            loader.load();
+            long start = System.nanoTime();
+            loader.load();
+            assertTrue(System.nanoTime() - start < 5_000_000_000L);
         }
     }
 }

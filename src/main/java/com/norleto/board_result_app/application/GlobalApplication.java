@@ -11,7 +11,7 @@ import com.banglasmartapps.bd_all_result.R;
 import com.google.android.gms.ads.MobileAds;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -21,6 +21,7 @@ import com.norleto.board_result_app.controller.ads.NativeAdManager;
 import com.norleto.board_result_app.network.RandomStringGenerator;
 import com.norleto.board_result_app.util.SessionManager;
 
+import java.io.IOException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +84,11 @@ public class GlobalApplication extends Application {
         config.threadPriority(3);
         config.denyCacheImageMultipleSizesInMemory();
         config.defaultDisplayImageOptions(options);
-        config.diskCache(new UnlimitedDiskCache(GlobalApplication.getInstance().getCacheDir()));
+        try {
+            // The cache instance overrides diskCacheSize and the name generator below, so it takes both
+            config.diskCache(new LruDiskCache(GlobalApplication.getInstance().getCacheDir(), new Md5FileNameGenerator(), 50 * 1024 * 1024));
+        } catch (IOException e) {
+        }
         config.diskCacheFileNameGenerator(new Md5FileNameGenerator());
         // 50 * 1024 * 1024 = 52,428,800 bytes.
         config.diskCacheSize(50 * 1024 * 1024);

@@ -25,24 +25,11 @@ public class HtmlLoader extends ListenerRegistry<HtmlListener.HtmlCallback>
         this.handler = createHandler();
     }
 
-    // Waits for a running fetch to end before starting a new one
+    // A new fetch waits on fetch's lock for a running one to end; the caller never waits
     @Override
     public void load() {
-        if (this.thread == null) {
-            this.thread = this.createThread(this.url);
-            this.thread.start();
-            return;
-        }
-        try {
-            // Blocks the calling thread until the previous fetch has finished.
-            this.thread.join();
-        } catch (InterruptedException ignore) {
-
-        } finally {
-            // Runs even when the join was interrupted, so a new fetch is always started.
-            this.thread = this.createThread(this.url);
-            this.thread.start();
-        }
+        this.thread = this.createThread(this.url);
+        this.thread.start();
     }
 
     /**
@@ -53,10 +40,9 @@ public class HtmlLoader extends ListenerRegistry<HtmlListener.HtmlCallback>
             // Only the response cookies are passed on; the page body is discarded.
             notifySuccess(Jsoup.connect(url).method(Connection.Method.GET).execute().cookies());
         } catch (IOException e) {
-            // Only the cause is wrapped. When the cause is null, the new Exception has no cause.
-            notifyError(new Exception(e.getCause()));
+            notifyError(new Exception(e));
         } catch (NullPointerException e) {
-            notifyError(new Exception(e.getCause()));
+            notifyError(new Exception(e));
         }
     }
 

@@ -56,6 +56,8 @@ extends RecyclerView.ViewHolder {
 	}
 
 	public void bind(SubjectGrade subjectGrade, int position, boolean last) {
+		// A recycled holder may carry the last row's bottom margin
+		((ViewGroup.MarginLayoutParams) container.getLayoutParams()).bottomMargin = 0;
 		if (subjectGrade.getCode().equalsIgnoreCase("subject code")) {
 			container.setBackgroundColor(Color.parseColor("#43a047"));
 			codeView.setTextColor(Color.parseColor("#ffffff"));

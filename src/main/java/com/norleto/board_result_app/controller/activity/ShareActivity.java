@@ -60,6 +60,7 @@ public class ShareActivity extends BannerActivity implements ShareView.ShareList
 
     @Override
     public void onShare(String pkg, String path) {
-        shareImageTo(pkg, path);
+        // No image to share when both of the student's files are missing
+        if (path != null) shareImageTo(pkg, path);
     }
 }

@@ -148,8 +148,10 @@ public class ShareScreen extends ListenerView<ShareView.ShareListener> implement
         else if (secondPath != null) currentPath = secondPath;
         else currentPath = null;
 
-        ImageLoader.getInstance().displayImage(Uri.decode(Uri.fromFile(new File(currentPath)).toString()),
-                mainPreview, displayOptions);
+        if (currentPath != null) {
+            ImageLoader.getInstance().displayImage(Uri.decode(Uri.fromFile(new File(currentPath)).toString()),
+                    mainPreview, displayOptions);
+        }
 
         if (firstPath != null) {
             ImageLoader.getInstance().displayImage(Uri.decode(Uri.fromFile(new File(firstPath)).toString()),
