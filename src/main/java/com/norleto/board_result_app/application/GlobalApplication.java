@@ -85,7 +85,8 @@ public class GlobalApplication extends Application {
         config.denyCacheImageMultipleSizesInMemory();
         config.defaultDisplayImageOptions(options);
         try {
-            // The cache instance overrides diskCacheSize and the name generator below, so it takes both
+            // The cache instance overrides diskCacheSize and the name generator below, so it takes both;
+            // they stay for the default cache that the builder makes when this one can't open
             config.diskCache(new LruDiskCache(GlobalApplication.getInstance().getCacheDir(), new Md5FileNameGenerator(), 50 * 1024 * 1024));
         } catch (IOException e) {
         }

@@ -17,7 +17,6 @@ public class HtmlLoader extends ListenerRegistry<HtmlListener.HtmlCallback>
         implements HtmlListener {
 
     private String url;
-    private Thread thread;
     private Handler handler;
 
     public HtmlLoader(String url) {
@@ -28,8 +27,7 @@ public class HtmlLoader extends ListenerRegistry<HtmlListener.HtmlCallback>
     // A new fetch waits on fetch's lock for a running one to end; the caller never waits
     @Override
     public void load() {
-        this.thread = this.createThread(this.url);
-        this.thread.start();
+        this.createThread(this.url).start();
     }
 
     /**
