@@ -18,6 +18,7 @@ import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
 
+import com.banglasmartapps.bd_all_result.R;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.squareup.picasso.Picasso;
@@ -60,7 +61,7 @@ public final class KPFirebaseMessagingService extends FirebaseMessagingService {
         notificationId = 100;
         messageType = 2;
         openTarget = "";
-        channelId = getResources().getString(AppResources.StringRes.default_notification_channel_id);
+        channelId = getResources().getString(R.string.default_notification_channel_id);
 
         if (remoteMessage.getNotification() != null) {
             message = remoteMessage.getNotification().getBody();
@@ -89,7 +90,7 @@ public final class KPFirebaseMessagingService extends FirebaseMessagingService {
             } catch (Exception e) {
             }
         }
-        title = getApplicationContext().getResources().getString(AppResources.StringRes.app_name);
+        title = getApplicationContext().getResources().getString(R.string.app_name);
         if (ibundle.containsKey("ttl")) {
             title = ibundle.get("ttl");
         }
@@ -229,10 +230,10 @@ public final class KPFirebaseMessagingService extends FirebaseMessagingService {
 
     public void sendBigImageMessage(final Context context, Bitmap bigImageBitmap) {
         Log.e("MessagingService", "sendBigImageMessage");
-        int defaultIcon = AppResources.DrawableRes.ic_stat_file_cloud_circle;
+        int defaultIcon = R.drawable.ic_stat_file_cloud_circle;
 
         if (persistent)
-            defaultIcon = AppResources.DrawableRes.ic_stat_notification_play_download;
+            defaultIcon = R.drawable.ic_stat_notification_play_download;
 
 
         final NotificationCompat.BigPictureStyle notiStyle = new NotificationCompat.BigPictureStyle();
@@ -281,7 +282,7 @@ public final class KPFirebaseMessagingService extends FirebaseMessagingService {
                 @Override
                 public void onBitmapFailed(Exception e, Drawable errorDrawable) {
                     pendingTargets.remove(this);
-                    Bitmap largeIconbig = BitmapFactory.decodeResource(context.getApplicationContext().getResources(), AppResources.MipmapRes.ic_launcher);
+                    Bitmap largeIconbig = BitmapFactory.decodeResource(context.getApplicationContext().getResources(), R.mipmap.ic_launcher);
                     builder.setLargeIcon(largeIconbig);
                     Notification notification = builder.build();
                     if (persistent) {
@@ -311,7 +312,7 @@ public final class KPFirebaseMessagingService extends FirebaseMessagingService {
                 }
             });
         } else {
-            Bitmap largeIcon = BitmapFactory.decodeResource(context.getApplicationContext().getResources(), AppResources.MipmapRes.ic_launcher);
+            Bitmap largeIcon = BitmapFactory.decodeResource(context.getApplicationContext().getResources(), R.mipmap.ic_launcher);
             builder.setLargeIcon(largeIcon);
             Notification notification = builder.build();
             if (persistent) {
@@ -332,16 +333,16 @@ public final class KPFirebaseMessagingService extends FirebaseMessagingService {
         Log.e("MessagingService", "send3LineMessage");
         launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         PendingIntent pIntent = PendingIntent.getActivity(context.getApplicationContext(), 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        int defaultIcon = AppResources.DrawableRes.ic_stat_file_cloud_circle;
+        int defaultIcon = R.drawable.ic_stat_file_cloud_circle;
         if (persistent)
-            defaultIcon = AppResources.DrawableRes.ic_stat_notification_play_download;
-        final RemoteViews remoteViews = new RemoteViews(context.getApplicationContext().getPackageName(), AppResources.LayoutRes.notification_view);
-        remoteViews.setTextViewText(AppResources.IdRes.notify_txt1, title);
-        remoteViews.setTextViewText(AppResources.IdRes.notify_txt2, message);
+            defaultIcon = R.drawable.ic_stat_notification_play_download;
+        final RemoteViews remoteViews = new RemoteViews(context.getApplicationContext().getPackageName(), R.layout.notification_view);
+        remoteViews.setTextViewText(R.id.notify_txt1, title);
+        remoteViews.setTextViewText(R.id.notify_txt2, message);
 
-        remoteViews.setOnClickPendingIntent(AppResources.IdRes.notify_txt1, PendingIntent.getActivity(context, -1, launchIntent, 0));
-        remoteViews.setOnClickPendingIntent(AppResources.IdRes.notify_txt2, PendingIntent.getActivity(context, -1, launchIntent, 0));
-        remoteViews.setOnClickPendingIntent(AppResources.IdRes.photo, PendingIntent.getActivity(context, -1, launchIntent, 0));
+        remoteViews.setOnClickPendingIntent(R.id.notify_txt1, PendingIntent.getActivity(context, -1, launchIntent, 0));
+        remoteViews.setOnClickPendingIntent(R.id.notify_txt2, PendingIntent.getActivity(context, -1, launchIntent, 0));
+        remoteViews.setOnClickPendingIntent(R.id.photo, PendingIntent.getActivity(context, -1, launchIntent, 0));
 
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
                 .setSmallIcon(defaultIcon)
@@ -368,7 +369,7 @@ public final class KPFirebaseMessagingService extends FirebaseMessagingService {
                 closeActionIntent.putExtra("NOTIFICATION_ID", notificationId);
                 PendingIntent closePendingIntent = PendingIntent.getBroadcast(this, 545, closeActionIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
-                builder.addAction(AppResources.DrawableRes.ic_stat_close, "Close", closePendingIntent);
+                builder.addAction(R.drawable.ic_stat_close, "Close", closePendingIntent);
 
                 final String shareData;
                 if (shareUrl != null && shareUrl.length() > 0) {
@@ -387,7 +388,7 @@ public final class KPFirebaseMessagingService extends FirebaseMessagingService {
                     shareActionIntent.putExtra("NOTIFICATION_ID", notificationId);
                     PendingIntent sharePendingIntent = PendingIntent.getBroadcast(this, 646, shareActionIntent,
                             PendingIntent.FLAG_UPDATE_CURRENT);
-                    builder.addAction(AppResources.DrawableRes.ic_stat_share, "Share", sharePendingIntent);
+                    builder.addAction(R.drawable.ic_stat_share, "Share", sharePendingIntent);
                 }
 
                 Intent openActionIntent = new Intent(context, ButtonReceiver.class);
@@ -397,7 +398,7 @@ public final class KPFirebaseMessagingService extends FirebaseMessagingService {
 
                 PendingIntent openPendingIntent = PendingIntent.getBroadcast(this, 747, openActionIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
-                builder.addAction(AppResources.DrawableRes.ic_stat_open_in_new, "Open", openPendingIntent);
+                builder.addAction(R.drawable.ic_stat_open_in_new, "Open", openPendingIntent);
             }
         }
 
@@ -409,7 +410,7 @@ public final class KPFirebaseMessagingService extends FirebaseMessagingService {
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     pendingTargets.remove(this);
                     Bitmap altBitmap = bitmap.copy(bitmap.getConfig(), false);
-                    remoteViews.setImageViewBitmap(AppResources.IdRes.photo, altBitmap);
+                    remoteViews.setImageViewBitmap(R.id.photo, altBitmap);
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                         NotificationChannel channel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT);
                         manager.createNotificationChannel(channel);
@@ -420,7 +421,7 @@ public final class KPFirebaseMessagingService extends FirebaseMessagingService {
                 @Override
                 public void onBitmapFailed(Exception e, Drawable errorDrawable) {
                     pendingTargets.remove(this);
-                    Bitmap defaultImage = BitmapFactory.decodeResource(context.getApplicationContext().getResources(), AppResources.MipmapRes.ic_launcher);
+                    Bitmap defaultImage = BitmapFactory.decodeResource(context.getApplicationContext().getResources(), R.mipmap.ic_launcher);
                     builder.setLargeIcon(defaultImage);
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                         NotificationChannel channel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT);
@@ -445,7 +446,7 @@ public final class KPFirebaseMessagingService extends FirebaseMessagingService {
                 }
             });
         } else {
-            Bitmap defaultImage = BitmapFactory.decodeResource(context.getApplicationContext().getResources(), AppResources.MipmapRes.ic_launcher);
+            Bitmap defaultImage = BitmapFactory.decodeResource(context.getApplicationContext().getResources(), R.mipmap.ic_launcher);
             builder.setLargeIcon(defaultImage);
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                 NotificationChannel channel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT);
@@ -463,9 +464,9 @@ public final class KPFirebaseMessagingService extends FirebaseMessagingService {
         launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         PendingIntent pIntent = PendingIntent.getActivity(this, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         final Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        int defaultIcon = AppResources.DrawableRes.ic_stat_file_cloud_circle;
+        int defaultIcon = R.drawable.ic_stat_file_cloud_circle;
         if (persistent)
-            defaultIcon = AppResources.DrawableRes.ic_stat_notification_play_download;
+            defaultIcon = R.drawable.ic_stat_notification_play_download;
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId)
                 .setSmallIcon(defaultIcon)
                 .setContentTitle(title)
@@ -505,7 +506,7 @@ public final class KPFirebaseMessagingService extends FirebaseMessagingService {
                 public void onBitmapFailed(Exception e, Drawable errorDrawable) {
                     pendingTargets.remove(this);
                     e.printStackTrace();
-                    Bitmap defaultImage = BitmapFactory.decodeResource(context.getApplicationContext().getResources(), AppResources.MipmapRes.ic_launcher);
+                    Bitmap defaultImage = BitmapFactory.decodeResource(context.getApplicationContext().getResources(), R.mipmap.ic_launcher);
                     builder.setLargeIcon(defaultImage);
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                         NotificationChannel channel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT);
@@ -530,7 +531,7 @@ public final class KPFirebaseMessagingService extends FirebaseMessagingService {
                 }
             });
         } else {
-            Bitmap defaultImage = BitmapFactory.decodeResource(context.getApplicationContext().getResources(), AppResources.MipmapRes.ic_launcher);
+            Bitmap defaultImage = BitmapFactory.decodeResource(context.getApplicationContext().getResources(), R.mipmap.ic_launcher);
             builder.setLargeIcon(defaultImage);
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                 NotificationChannel channel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT);
