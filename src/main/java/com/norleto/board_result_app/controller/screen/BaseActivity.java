@@ -26,10 +26,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         return controllerFactory;
     }
 
-    public ControllerFactory getComponents() {
-        return getControllerFactory();
-    }
-
     public Context getActivityContext() {
         return this;
     }

@@ -31,10 +31,6 @@ public abstract class ListenerView<ListenerType>
         return view.getContext();
     }
 
-    protected Context getContext2() {
-        return getContext();
-    }
-
     protected GlobalApplication getGlobalApplication() {
         return GlobalApplication.getInstance();
     }

@@ -33,7 +33,7 @@ public class HistoryListActivity extends BannerActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        historyView = getComponents().getScreenFactory().createHistoryScreen(null);
+        historyView = getControllerFactory().getScreenFactory().createHistoryScreen(null);
         repository = new ResultLoader();
 
         setContentView(historyView.getView());

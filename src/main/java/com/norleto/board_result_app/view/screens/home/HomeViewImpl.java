@@ -136,10 +136,10 @@ public class HomeViewImpl extends ListenerView<HomeView.HomeListener> implements
                 // An installed app is launched directly and no analytics event is logged.
                 // Otherwise the user is sent to its store page.
                 if (GlobalApplication.getInstance().isPackageInstalled(promoPackages[0])) {
-                    getContext2().startActivity(getContext2().getPackageManager().getLaunchIntentForPackage(promoPackages[0]));
+                    getContext().startActivity(getContext().getPackageManager().getLaunchIntentForPackage(promoPackages[0]));
                     return;
                 }
-                openPlayStore(getContext2(), promoPackages[0]);
+                openPlayStore(getContext(), promoPackages[0]);
             }
         });
 
@@ -147,10 +147,10 @@ public class HomeViewImpl extends ListenerView<HomeView.HomeListener> implements
             @Override
             public void onClick(View view) {
                 if (GlobalApplication.getInstance().isPackageInstalled(promoPackages[1])) {
-                    getContext2().startActivity(getContext2().getPackageManager().getLaunchIntentForPackage(promoPackages[1]));
+                    getContext().startActivity(getContext().getPackageManager().getLaunchIntentForPackage(promoPackages[1]));
                     return;
                 }
-                openPlayStore(getContext2(), promoPackages[1]);
+                openPlayStore(getContext(), promoPackages[1]);
             }
         });
 
@@ -158,10 +158,10 @@ public class HomeViewImpl extends ListenerView<HomeView.HomeListener> implements
             @Override
             public void onClick(View view) {
                 if (GlobalApplication.getInstance().isPackageInstalled(promoPackages[2])) {
-                    getContext2().startActivity(getContext2().getPackageManager().getLaunchIntentForPackage(promoPackages[2]));
+                    getContext().startActivity(getContext().getPackageManager().getLaunchIntentForPackage(promoPackages[2]));
                     return;
                 }
-                openPlayStore(getContext2(), promoPackages[2]);
+                openPlayStore(getContext(), promoPackages[2]);
             }
         });
     }

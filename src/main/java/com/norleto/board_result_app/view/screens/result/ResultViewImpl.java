@@ -48,7 +48,7 @@ public class ResultViewImpl extends ListenerView<ResultView.ResultListener> impl
             if (spinner.getId() == R.id.examSpinner) {
                 // position indexes the same array the adapter was built from, so both must use the
                 // same resource.
-                String exam = getContext2().getResources().getStringArray(R.array.examination)[position];
+                String exam = getContext().getResources().getStringArray(R.array.examination)[position];
                 getGlobalApplication().getSessionManager().setExam(exam);
 
                 if (exam.equalsIgnoreCase("examination")) {
@@ -77,7 +77,7 @@ public class ResultViewImpl extends ListenerView<ResultView.ResultListener> impl
                     listener.onFieldChanged("year", year);
                 }
             } else if (spinner.getId() == R.id.boardSpinner) {
-                String board = getContext2().getResources().getStringArray(R.array.board)[position];
+                String board = getContext().getResources().getStringArray(R.array.board)[position];
                 getGlobalApplication().getSessionManager().setBoard(board);
 
                 // "Technical" is sent as its first three letters, "tec". Other boards are sent
@@ -116,16 +116,16 @@ public class ResultViewImpl extends ListenerView<ResultView.ResultListener> impl
         captchaImage = (ImageView) findView(R.id.ivCaptcha);
         resultButton = (TextView) findView(R.id.btnGetResult);
 
-        ArrayAdapter<String> examAdapter = new ArrayAdapter<>(getContext2(), R.layout.simple_spinner_item, getContext2().getResources().getStringArray(R.array.examination));
+        ArrayAdapter<String> examAdapter = new ArrayAdapter<>(getContext(), R.layout.simple_spinner_item, getContext().getResources().getStringArray(R.array.examination));
         examAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
         examSpinner.setAdapter(examAdapter);
 
         String[] years = buildYearList(2006);
-        ArrayAdapter<String> yearAdapter = new ArrayAdapter<>(getContext2(), R.layout.simple_spinner_item, years);
+        ArrayAdapter<String> yearAdapter = new ArrayAdapter<>(getContext(), R.layout.simple_spinner_item, years);
         yearAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
         yearSpinner.setAdapter(yearAdapter);
 
-        ArrayAdapter<String> boardAdapter = new ArrayAdapter<>(getContext2(), R.layout.simple_spinner_item, getContext2().getResources().getStringArray(R.array.board));
+        ArrayAdapter<String> boardAdapter = new ArrayAdapter<>(getContext(), R.layout.simple_spinner_item, getContext().getResources().getStringArray(R.array.board));
         boardAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
         boardSpinner.setAdapter(boardAdapter);
 
@@ -249,9 +249,9 @@ public class ResultViewImpl extends ListenerView<ResultView.ResultListener> impl
             return;
         }
 
-        progressDialog = new ProgressDialog(getContext2());
+        progressDialog = new ProgressDialog(getContext());
         progressDialog.setIndeterminate(true);
-        progressDialog.setMessage(getContext2().getResources().getString(R.string.label_please_wait));
+        progressDialog.setMessage(getContext().getResources().getString(R.string.label_please_wait));
         // Back cannot dismiss it, so only hideProgress closes it.
         progressDialog.setCancelable(false);
         progressDialog.show();
