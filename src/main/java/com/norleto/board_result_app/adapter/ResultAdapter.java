@@ -30,7 +30,7 @@ public class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 		if (viewType == 1) {
 			return new ResultViewHolder(context, inflater.inflate(R.layout.view_sub_grade, parent, false), columns);
 		} else {
-			return new TextViewHolder(context, inflater.inflate(R.layout.view_text, parent, false), (int) (columns * 1.0F));
+			return new TextViewHolder(context, inflater.inflate(R.layout.view_text, parent, false), columns);
 		}
 	}
 

@@ -48,7 +48,7 @@ public class ImageCropActivity extends BaseActivity {
             imagePath = savedInstanceState.getString("_image_path_");
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();
@@ -58,7 +58,7 @@ public class ImageCropActivity extends BaseActivity {
 
         adHolder = findViewById(R.id.adHolder);
 
-        cropView = (CropImageView) findViewById(R.id.cropImageView);
+        cropView = findViewById(R.id.cropImageView);
         cropView.setScaleType(CropImageView.ScaleType.FIT_CENTER);
         // The crop is taken from whatever bitmap this returns, so the 512 x 512 request bounds
         // what the saved image can hold.

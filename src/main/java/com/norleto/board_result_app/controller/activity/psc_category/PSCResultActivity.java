@@ -23,6 +23,7 @@ import com.ads.clickguard.AdManager;
 import com.banglasmartapps.bd_all_result.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.norleto.board_result_app.application.GlobalApplication;
 import com.norleto.board_result_app.controller.screen.BaseActivity;
 import com.norleto.board_result_app.util.FileUtils;
@@ -57,7 +58,7 @@ public class PSCResultActivity extends BaseActivity implements RateDialog.RateLi
             .cacheOnDisk(false)
             .considerExifParams(true)
             .bitmapConfig(Bitmap.Config.RGB_565)
-            .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(100))
+            .displayer(new FadeInBitmapDisplayer(100))
             .build();
 
     @Override
@@ -94,18 +95,15 @@ public class PSCResultActivity extends BaseActivity implements RateDialog.RateLi
 
         // new File throws NullPointerException on a null path, so this screen cannot open without
         // the path extra.
-        Uri uris = Uri.fromFile(new File(currentImagePath));
         // Uri.decode turns the percent-escapes from fromFile back into plain characters before the
         // string reaches ImageLoader.
-        String decoded = Uri.decode(uris.toString());
-        ImageLoader.getInstance().displayImage(decoded, previewImage, displayOptions);
+        ImageLoader.getInstance().displayImage(Uri.decode(Uri.fromFile(new File(currentImagePath)).toString()),
+                previewImage, displayOptions);
 
 
         if (imagePath != null) {
-            Uri uri = Uri.fromFile(new File(imagePath));
-            String uriString = uri.toString();
-            String dc = Uri.decode(uriString);
-            ImageLoader.getInstance().displayImage(dc, thumbnailView, displayOptions);
+            ImageLoader.getInstance().displayImage(Uri.decode(Uri.fromFile(new File(imagePath)).toString()),
+                    thumbnailView, displayOptions);
         }
 
         setupShareButtons();
@@ -170,7 +168,7 @@ public class PSCResultActivity extends BaseActivity implements RateDialog.RateLi
     }
 
     private void bindViews() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         adHolder = findViewById(R.id.adHolder);
         buttonHolder = findViewById(R.id.holderBtn);
         previewImage = findViewById(R.id.iv1);
@@ -220,8 +218,8 @@ public class PSCResultActivity extends BaseActivity implements RateDialog.RateLi
                 // Clicking the thumbnail puts the preview and the share path back on the original
                 // image.
                 currentImagePath = imagePath;
-                String thumnailURI = Uri.decode(Uri.fromFile(new File(currentImagePath)).toString());
-                ImageLoader.getInstance().displayImage(thumnailURI, previewImage, displayOptions);
+                ImageLoader.getInstance().displayImage(Uri.decode(Uri.fromFile(new File(currentImagePath)).toString()),
+                        previewImage, displayOptions);
             }
         });
     }

@@ -45,7 +45,7 @@ public class PSCWebActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_psc);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();
@@ -60,7 +60,7 @@ public class PSCWebActivity extends BaseActivity {
         p.setMessage(getResources().getString(R.string.pd_loading));
         p.setIndeterminate(true);
 
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setUserAgentString(userAgent);
         // A wide viewport with overview mode opens the desktop-width page zoomed out to the screen
