@@ -51,7 +51,7 @@ public final class ClickBanManager {
         // lowers it, never below zero. Gaps in between leave it unchanged.
         if (diff < 1000000) {
             PrefStore.getInstance(context).putInt("KEY_TEMPORARY_TOTAL_AD_CLICKCOUNT", ++clickCount);
-        } else if (diff > 3600000) {
+        } else if (diff > banWindowMillis) {
             PrefStore.getInstance(context).putInt("KEY_TEMPORARY_TOTAL_AD_CLICKCOUNT", clickCount > 0 ? --clickCount : 0);
         }
     }
@@ -83,9 +83,9 @@ public final class ClickBanManager {
             boolean exceedRapidCount = now - firstClickTime < 30000 && clickCount > rapidClickLimit;
 
             if (rapidClickImpose || exceedRapidCount) {
-                long banDownloadId = exceedRapidCount ? MathUtil.between(36, 72) : 24;
+                long banHours = exceedRapidCount ? MathUtil.between(36, 72) : 24;
                 // Converts hours to milliseconds: 24 gives 86,400,000 ms.
-                long banTimeLimit = banDownloadId * 3600000;
+                long banTimeLimit = banHours * banWindowMillis;
                 PrefStore.getInstance(context).putLong("KEY_AD_BAN_TIME_LIMIT", banTimeLimit);
                 PrefStore.getInstance(context).putString("KEY_ACTOR_TYPE", exceedRapidCount ? "ACTIVE" : "PASSIVE");
                 int adbanCount = PrefStore.getInstance(context).getInt("KEY_TEMPORARY_BAN_COUNT", 0);
