@@ -44,7 +44,7 @@ public final class KPFirebaseMessagingService extends FirebaseMessagingService {
 
         Log.e("MessagingService", "Message data RemoteMessage");
         handler = new Handler(getApplicationContext().getMainLooper());
-        Map<String, String> ibundle = remoteMessage.getData();
+        Map<String, String> data = remoteMessage.getData();
         inBackground = false;
         persistent = false;
         showShare = false;
@@ -66,98 +66,98 @@ public final class KPFirebaseMessagingService extends FirebaseMessagingService {
         if (remoteMessage.getNotification() != null) {
             message = remoteMessage.getNotification().getBody();
         }
-        if (ibundle.containsKey("ibg")) {
+        if (data.containsKey("ibg")) {
             try {
-                String ibgS = ibundle.get("ibg");
-                ibgS = ibgS.toLowerCase();
-                if (ibgS.equalsIgnoreCase("yes") || ibgS.equalsIgnoreCase("true") || ibgS.equalsIgnoreCase("y"))
+                String flag = data.get("ibg");
+                flag = flag.toLowerCase();
+                if (flag.equalsIgnoreCase("yes") || flag.equalsIgnoreCase("true") || flag.equalsIgnoreCase("y"))
                     inBackground = true;
             } catch (Exception e) {
             }
         }
-        if (ibundle.containsKey("nid")) {
+        if (data.containsKey("nid")) {
             try {
-                String sInt = ibundle.get("nid");
+                String sInt = data.get("nid");
                 notificationId = Integer.parseInt(sInt);
             } catch (Exception e) {
             }
         }
 
-        if (ibundle.containsKey("mt")) {
+        if (data.containsKey("mt")) {
             try {
-                String sInt = ibundle.get("mt");
+                String sInt = data.get("mt");
                 messageType = Integer.parseInt(sInt);
             } catch (Exception e) {
             }
         }
         title = getApplicationContext().getResources().getString(R.string.app_name);
-        if (ibundle.containsKey("ttl")) {
-            title = ibundle.get("ttl");
+        if (data.containsKey("ttl")) {
+            title = data.get("ttl");
         }
         channelName = title;
-        if (ibundle.containsKey("cnm")) {
-            channelName = ibundle.get("cnm");
+        if (data.containsKey("cnm")) {
+            channelName = data.get("cnm");
         }
-        if (ibundle.containsKey("pcd")) {
-            message = ibundle.get("pcd");
+        if (data.containsKey("pcd")) {
+            message = data.get("pcd");
         }
-        if (ibundle.containsKey("msg")) {
-            message = ibundle.get("msg");
+        if (data.containsKey("msg")) {
+            message = data.get("msg");
         }
-        if (ibundle.containsKey("bmsg")) {
-            bigMessage = ibundle.get("bmsg");
+        if (data.containsKey("bmsg")) {
+            bigMessage = data.get("bmsg");
         }
-        if (ibundle.containsKey("msg1")) {
-            message = ibundle.get("msg1");
-            if (ibundle.containsKey("msg2")) {
-                message = message + "\n" + ibundle.get("msg2");
+        if (data.containsKey("msg1")) {
+            message = data.get("msg1");
+            if (data.containsKey("msg2")) {
+                message = message + "\n" + data.get("msg2");
             }
         }
-        if (ibundle.containsKey("pm")) {
+        if (data.containsKey("pm")) {
             try {
-                String ibgS = ibundle.get("pm");
-                ibgS = ibgS.toLowerCase();
-                if (ibgS.equalsIgnoreCase("yes") || ibgS.equalsIgnoreCase("true") || ibgS.equalsIgnoreCase("y"))
+                String flag = data.get("pm");
+                flag = flag.toLowerCase();
+                if (flag.equalsIgnoreCase("yes") || flag.equalsIgnoreCase("true") || flag.equalsIgnoreCase("y"))
                     persistent = true;
             } catch (Exception e) {
             }
         }
-        if (ibundle.containsKey("iul")) {
-            imageUrl = ibundle.get("iul");
+        if (data.containsKey("iul")) {
+            imageUrl = data.get("iul");
         }
-        if (ibundle.containsKey("bul")) {
-            bigImageUrl = ibundle.get("bul");
+        if (data.containsKey("bul")) {
+            bigImageUrl = data.get("bul");
         }
-        if (ibundle.containsKey("shul")) {
-            shareUrl = ibundle.get("shul");
+        if (data.containsKey("shul")) {
+            shareUrl = data.get("shul");
         }
-        if (ibundle.containsKey("tsh")) {
+        if (data.containsKey("tsh")) {
             try {
-                String ibgS = ibundle.get("tsh");
-                ibgS = ibgS.toLowerCase();
-                if (ibgS.equalsIgnoreCase("yes") || ibgS.equalsIgnoreCase("true") || ibgS.equalsIgnoreCase("y"))
+                String flag = data.get("tsh");
+                flag = flag.toLowerCase();
+                if (flag.equalsIgnoreCase("yes") || flag.equalsIgnoreCase("true") || flag.equalsIgnoreCase("y"))
                     showShare = true;
                 else
                     showShare = false;
             } catch (Exception e) {
             }
         }
-        if (ibundle.containsKey("sac")) {
+        if (data.containsKey("sac")) {
             try {
-                String ibgS = ibundle.get("sac");
-                ibgS = ibgS.toLowerCase();
-                if (ibgS.equalsIgnoreCase("yes") || ibgS.equalsIgnoreCase("true") || ibgS.equalsIgnoreCase("y"))
+                String flag = data.get("sac");
+                flag = flag.toLowerCase();
+                if (flag.equalsIgnoreCase("yes") || flag.equalsIgnoreCase("true") || flag.equalsIgnoreCase("y"))
                     showActions = true;
                 else
                     showActions = false;
             } catch (Exception e) {
             }
         }
-        if (ibundle.containsKey("pt")) {
-            pushType = ibundle.get("pt");
+        if (data.containsKey("pt")) {
+            pushType = data.get("pt");
         }
-        if (ibundle.containsKey("dl")) {
-            deepLink = ibundle.get("dl");
+        if (data.containsKey("dl")) {
+            deepLink = data.get("dl");
             openTarget = deepLink;
             if (deepLink.contains("market:")) {
                 String packageName = deepLink.substring(deepLink.indexOf("?id=") + 4, deepLink.length());

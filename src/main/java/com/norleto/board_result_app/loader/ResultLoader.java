@@ -24,7 +24,7 @@ public class ResultLoader extends ListenerView<ResultLoader.ResultListener> {
     }
 
     public interface ResultListener {
-        void onResultsLoaded(List<StudentInfo> cursor);
+        void onResultsLoaded(List<StudentInfo> results);
     }
 
     private class ResultTask extends AsyncTask<Void, Void, List<StudentInfo>> {
