@@ -53,6 +53,7 @@ public class AdsTest extends AppTest {
         View banner = ((LinearLayout) home.findViewById(R.id.adHolder)).getChildAt(0);
         for (int click = 1; click <= 5; click++) {
             banner.performClick();
+            Thread.sleep(5);
             later(1000);
             assertEquals("click " + click, 1, banners(home));
         }
